@@ -178,7 +178,19 @@ public class AdApplication extends Application implements Application.ActivityLi
     @Override public void onActivityDestroyed(@NonNull Activity activity) {}
 
 
-    public void showAdIfAvailable(@NonNull Activity activity, @NonNull OnShowAdCompleteListener onShowAdCompleteListener){}
+    /**
+     * Like showSplashAd, shows the first slot holding an ad under four hours old, with the
+     * caller's activity and listener. With none, slot 0 completes at once and reloads.
+     */
+    public void showAdIfAvailable(@NonNull Activity activity, @NonNull OnShowAdCompleteListener onShowAdCompleteListener){
+        AppOpenAdManager manager = appOpenAdManagers.get(0);
+        for (int i=0;i<appOpenAdManagers.size();i++)
+            if(appOpenAdManagers.get(i).isAdAvailable()) {
+                manager = appOpenAdManagers.get(i);
+                break;
+            }
+        manager.showAdIfAvailable(activity, onShowAdCompleteListener);
+    }
 
     /** Inner class that loads and shows app open ads. */
     public class AppOpenAdManager {
