@@ -16,11 +16,10 @@ public class AdLoader {
 
     /** A fill hands the native ad on, then tells the AdListener that it loaded. */
     public void loadAd(AdManagerAdRequest request) {
-        Builder b = builder;
-        StandInAd.post(() -> StandInAd.answer(b.adUnitId, () -> {
-            b.nativeAdListener.onNativeAdLoaded(new NativeAd(b.adUnitId));
-            b.adListener.onAdLoaded();
-        }, b.adListener::onAdFailedToLoad));
+        StandInAd.post(() -> StandInAd.answer(builder.adUnitId, () -> {
+            builder.nativeAdListener.onNativeAdLoaded(new NativeAd(builder.adUnitId));
+            builder.adListener.onAdLoaded();
+        }, builder.adListener::onAdFailedToLoad));
     }
 
     public static class Builder {
