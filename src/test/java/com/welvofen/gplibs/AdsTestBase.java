@@ -3,6 +3,8 @@ package com.welvofen.gplibs;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.RelativeLayout;
 
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,5 +26,9 @@ public abstract class AdsTestBase {
 
     static long logged(String tag, String text) {
         return ShadowLog.getLogsForTag(tag).stream().filter(item -> item.msg.contains(text)).count();
+    }
+
+    static boolean rule(View view, int verb) {
+        return ((RelativeLayout.LayoutParams) view.getLayoutParams()).getRule(verb) != 0;
     }
 }

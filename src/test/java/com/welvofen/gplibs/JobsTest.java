@@ -161,8 +161,4 @@ public class JobsTest extends AdsTestBase {
         assertEquals(0, logged("Tag", "step"));
         assertNull(ShadowToast.getLatestToast());
     }
-
-    static boolean rule(View view, int verb) {
-        return ((RelativeLayout.LayoutParams) view.getLayoutParams()).getRule(verb) != 0;
-    }
 }

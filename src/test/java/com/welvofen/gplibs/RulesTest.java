@@ -88,12 +88,12 @@ public class RulesTest extends AdsTestBase {
         MainActivity.loadBigNativeAd(-1, -1);
         idle();
         MainActivity.showBanner(1);
-        assertTrue(JobsTest.rule(MainActivity.mContainer.getChildAt(0), RelativeLayout.ALIGN_PARENT_BOTTOM));
+        assertTrue(rule(MainActivity.mContainer.getChildAt(0), RelativeLayout.ALIGN_PARENT_BOTTOM));
         MainActivity.showBigNativeAd(0);
         assertEquals(1, MainActivity.mContainer.getChildCount());
         assertEquals(AdStatus.DISAPPEAR, main.bannerAdManager.bannerAd.adStatus);
         View nativeAd = MainActivity.mContainer.getChildAt(0);
-        assertTrue(JobsTest.rule(nativeAd, RelativeLayout.CENTER_HORIZONTAL));
+        assertTrue(rule(nativeAd, RelativeLayout.CENTER_HORIZONTAL));
         assertEquals(RelativeLayout.LayoutParams.MATCH_PARENT, nativeAd.getLayoutParams().width);
         MainActivity.showBanner(1);
         assertEquals(1, MainActivity.mContainer.getChildCount());
@@ -108,9 +108,9 @@ public class RulesTest extends AdsTestBase {
         idle();
         MainActivity.showBigNativeAd(5);
         View nativeAd = MainActivity.mContainer.getChildAt(0);
-        assertTrue(JobsTest.rule(nativeAd, RelativeLayout.ALIGN_PARENT_RIGHT));
-        assertTrue(JobsTest.rule(nativeAd, RelativeLayout.ALIGN_PARENT_BOTTOM));
-        assertFalse(JobsTest.rule(nativeAd, RelativeLayout.CENTER_HORIZONTAL));
+        assertTrue(rule(nativeAd, RelativeLayout.ALIGN_PARENT_RIGHT));
+        assertTrue(rule(nativeAd, RelativeLayout.ALIGN_PARENT_BOTTOM));
+        assertFalse(rule(nativeAd, RelativeLayout.CENTER_HORIZONTAL));
         float density = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().density;
         assertEquals(Math.round(320 * density), nativeAd.getLayoutParams().width);
     }
