@@ -319,8 +319,10 @@ public class AdApplication extends Application implements Application.ActivityLi
                         @Override
                         public void onAdDismissedFullScreenContent() {
                             // A dismissal before the timer runs out cancels it, so onFinish does
-                            // not call completion a second time.
+                            // not call completion a second time. After it has run out, onFinish has
+                            // already cleared isShowingAd and called completion, so this does not.
                             if(toMainTimer != null) toMainTimer.cancel();
+                            boolean completed = !isShowingAd;
                             // Set the reference to null so isAdAvailable() returns false.
                             appOpenAd = null;
                             isShowingAd = false;
@@ -328,7 +330,7 @@ public class AdApplication extends Application implements Application.ActivityLi
 
                             com.welvofen.gplibs.utils.Toast.makeText(activity,"onAdDismissedFullScreenContent");
 
-                            onShowAdCompleteListener.onShowAdComplete();
+                            if(!completed) onShowAdCompleteListener.onShowAdComplete();
                         }
 
                         @Override

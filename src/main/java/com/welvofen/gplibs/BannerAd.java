@@ -29,8 +29,8 @@ public class BannerAd {
     private static final String AD_UNIT_ID = "/6499/example/banner";
     AdManagerAdView adView;
     /**
-     * Goes NONE, LOADING, READY, APPEAR, DISAPPEAR. Only NONE allows a new load. A load failure or
-     * the ad closing returns it to NONE.
+     * Goes NONE, LOADING, READY, APPEAR, DISAPPEAR. Only NONE allows a new load. A load failure,
+     * unless it is a refresh of a banner on screen, or the ad closing returns it to NONE.
      */
     public AdStatus adStatus = AdStatus.NONE;
     private final String adSlot;
@@ -69,6 +69,8 @@ public class BannerAd {
         AdManagerAdRequest adRequest = new AdManagerAdRequest
                 .Builder()
                 .build();
+        // The view of a failed load is released before its replacement.
+        destroy();
         adView = new AdManagerAdView(MainActivity.mContext);
 
         adView.setAdUnitId(AdConfig.TEST?AD_UNIT_ID:adSlot);
@@ -91,6 +93,9 @@ public class BannerAd {
             @Override
             public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                 super.onAdFailedToLoad(loadAdError);
+                // A failed refresh of a banner already on screen keeps APPEAR and its last ad, as a
+                // refresh that loads does, so no second banner is stacked.
+                if(adStatus == APPEAR) return;
                 // Only this slot returns to NONE. The manager stays LOADING while the next slot is
                 // tried, and index 3 ends the chain.
                 adStatus = NONE;

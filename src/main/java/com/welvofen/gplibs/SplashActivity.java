@@ -82,6 +82,14 @@ public class SplashActivity extends AppCompatActivity {
         countDownTimer.start();
     }
 
+    @Override
+    protected void onDestroy() {
+        // A splash left by Back or recreated on rotation stops its countdown, so only a live splash
+        // shows the ad or starts the main screen.
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
     /** Start the MainActivity. */
     public void startMainActivity() {
         startActivity(new Intent(this, MainActivity.class));

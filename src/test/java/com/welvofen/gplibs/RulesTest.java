@@ -7,14 +7,20 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.admanager.AdManagerAdRequest;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
@@ -98,6 +104,12 @@ public class RulesTest extends AdsTestBase {
         MainActivity.showBanner(1);
         assertEquals(1, MainActivity.mContainer.getChildCount());
         assertEquals(AdStatus.DISAPPEAR, main.nativeAdsManager.nativeAd.adStatus);
+        BannerAd banner = main.bannerAdManager.bannerAd;
+        banner.adView.setAdUnitId(null); // so that its next automatic refresh fails
+        banner.adView.loadAd(new AdManagerAdRequest.Builder().build());
+        idle();
+        MainActivity.showBanner(1);
+        assertEquals(1, MainActivity.mContainer.getChildCount());
     }
 
     @Test
@@ -143,6 +155,36 @@ public class RulesTest extends AdsTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(0, logged("SplashManager", "Will show ad."));
         assertNotNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void aSplashLeftDuringTheCountdownShowsNoAdAndStartsNothing() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        splash.get().finish();
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(0, logged("SplashManager", "Will show ad."));
+        assertEquals(0, logged("Splash", "toMainActivity"));
+    }
+
+    @Test
+    public void anAppOpenAdKeptOnScreenPastItsTimerStartsMainOnce() throws Exception {
+        FullScreenContentCallback[] callback = {null};
+        AppOpenAd keptOnScreen = new AppOpenAd() {
+            @Override public void setFullScreenContentCallback(FullScreenContentCallback given) { callback[0] = given; }
+            @Override public void show(Activity activity) { callback[0].onAdShowedFullScreenContent(); }
+        };
+        for (String name : new String[] {"appOpenAd", "loadTime"}) {
+            Field field = AdApplication.AppOpenAdManager.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(AdApplication.appOpenAdManagers.get(0), name.equals("loadTime") ? System.currentTimeMillis() : keptOnScreen);
+        }
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(1, logged("Splash", "toMainActivity"));
+        callback[0].onAdDismissedFullScreenContent();
+        assertEquals(1, logged("Splash", "toMainActivity"));
     }
 
     @Test
