@@ -175,11 +175,8 @@ public class RulesTest extends AdsTestBase {
             @Override public void setFullScreenContentCallback(FullScreenContentCallback given) { callback[0] = given; }
             @Override public void show(Activity activity) { callback[0].onAdShowedFullScreenContent(); }
         };
-        for (String name : new String[] {"appOpenAd", "loadTime"}) {
-            Field field = AdApplication.AppOpenAdManager.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(AdApplication.appOpenAdManagers.get(0), name.equals("loadTime") ? System.currentTimeMillis() : keptOnScreen);
-        }
+        setFirstSplashSlot("appOpenAd", keptOnScreen);
+        setFirstSplashSlot("loadTime", System.currentTimeMillis());
         Robolectric.buildActivity(SplashActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals(1, logged("Splash", "toMainActivity"));
@@ -195,11 +192,16 @@ public class RulesTest extends AdsTestBase {
         idle();
         AdApplication.showSplashAd(startMain().get());
         assertFalse(app.isShowingSplash());
-        Field loadTime = AdApplication.AppOpenAdManager.class.getDeclaredField("loadTime");
-        loadTime.setAccessible(true);
-        loadTime.setLong(AdApplication.appOpenAdManagers.get(0), System.currentTimeMillis() - 4 * 3600000L);
+        setFirstSplashSlot("loadTime", System.currentTimeMillis() - 4 * 3600000L);
         AdApplication.showSplashAd(splash);
         assertTrue(app.isShowingSplash());
         assertEquals(1, logged("SplashManager", "Will show ad.                      [Splash_2]"));
+    }
+
+    /** Sets a private field of app-open slot 0, out of the tests' reach otherwise. */
+    private static void setFirstSplashSlot(String name, Object value) throws Exception {
+        Field field = AdApplication.AppOpenAdManager.class.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(AdApplication.appOpenAdManagers.get(0), value);
     }
 }
