@@ -13,7 +13,7 @@ public class InterstitialManager {
     private static final String PREV = "InterstitailManager";
     public AdStatus adStatus = AdStatus.NONE;
     public List<InterstitialAd> interstitialAds;
-    private InterstitialAd interstitiailAd;
+    private InterstitialAd interstitialAd;
 
     public InterstitialManager() {
         init();
@@ -36,8 +36,8 @@ public class InterstitialManager {
             }
             return;
         }
-        interstitiailAd = interstitialAds.get(0);
-        interstitiailAd.load(cascadeLoad);
+        interstitialAd = interstitialAds.get(0);
+        interstitialAd.load(cascadeLoad);
     }
 
     /**
@@ -51,18 +51,18 @@ public class InterstitialManager {
             }
             return;
         }
-        interstitiailAd = interstitialAds.get(index);
-        interstitiailAd.load(cascadeLoad);
+        interstitialAd = interstitialAds.get(index);
+        interstitialAd.load(cascadeLoad);
     }
 
     public void show() {
         // READY alone is not enough. The current slot must still hold an ad, otherwise the chain
         // restarts.
         if (adStatus == AdStatus.READY) {
-            if (interstitiailAd.isAdReady()) {
-                interstitiailAd.show();
+            if (interstitialAd.isAdReady()) {
+                interstitialAd.show();
             } else {
-                Log.e(PREV, " ???? show interstitial failed ! adStatus=" + adStatus + "  ,  interstitialAd.isAdReady()=" + interstitiailAd.isAdReady());
+                Log.e(PREV, " ???? show interstitial failed ! adStatus=" + adStatus + "  ,  interstitialAd.isAdReady()=" + interstitialAd.isAdReady());
                 load(false);
             }
         } else {
