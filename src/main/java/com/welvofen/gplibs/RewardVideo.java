@@ -52,7 +52,7 @@ public class RewardVideo {
         return ad != null;
     }
 
-    public void load(boolean once) {
+    public void load(boolean cascadeLoad) {
         // Checks and request run on the UI thread, as show() does, so they are not interleaved
         // with each other.
         MainActivity.mContext.runOnUiThread(() -> {
@@ -86,11 +86,11 @@ public class RewardVideo {
                             Log.d(PREV,   "onAdLoaded        - adapter class name: " + ad.getResponseInfo().getMediationAdapterClassName()+"        [RewardVideo_" + (adSlotIndex + 1)+ "]");
                             setLoading(false);
                             MainActivity.mContext.rewardVideoManager.adStatus = AdStatus.READY;
-                            // With once set, the banner load runs only after the reward chain
+                            // With cascadeLoad set, the banner load runs only after the reward chain
                             // ends, either here on success or in the manager after the last slot
                             // fails.
-                            if (once){
-                                MainActivity.mContext.bannerAdManager.load(once);
+                            if (cascadeLoad){
+                                MainActivity.mContext.bannerAdManager.load(cascadeLoad);
                             }
                             Toast.makeText(MainActivity.mContext, "onAdLoaded");
                         }
@@ -102,10 +102,10 @@ public class RewardVideo {
 
                             ad = null;
                             setLoading(false);
-                            // The next slot is tried with the same once flag. After the last slot,
+                            // The next slot is tried with the same cascadeLoad flag. After the last slot,
                             // adSlotIndex+1 is 3, which the manager treats as the end of the
                             // chain.
-                            MainActivity.mContext.rewardVideoManager.load(adSlotIndex+1, once);
+                            MainActivity.mContext.rewardVideoManager.load(adSlotIndex+1, cascadeLoad);
                             Toast.makeText(MainActivity.mContext, "onAdFailedToLoad");
                         }
                     });

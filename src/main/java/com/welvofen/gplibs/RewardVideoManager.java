@@ -29,32 +29,32 @@ public class RewardVideoManager {
         rewardVideos.add(new RewardVideo(AdConfig.REWARD_VIDEO_ID_3,2));
     }
 
-    public void load(boolean once) {
-        // Only NONE starts a chain from slot 0. With once set, the banner load still runs when the
+    public void load(boolean cascadeLoad) {
+        // Only NONE starts a chain from slot 0. With cascadeLoad set, the banner load still runs when the
         // reward load is refused.
         if (adStatus != AdStatus.NONE) {
             Log.e(PREV, "load failed!  adStatus="+adStatus);
-            if (once){
-                MainActivity.mContext.bannerAdManager.load(once);
+            if (cascadeLoad){
+                MainActivity.mContext.bannerAdManager.load(cascadeLoad);
             }
             return;
         }
         rewardVideo = (rewardVideos.get(0));
-        rewardVideo.load(once);
+        rewardVideo.load(cascadeLoad);
     }
 
-    public void load(int index, boolean once) {
+    public void load(int index, boolean cascadeLoad) {
         // Index 3 means every slot failed. Status returns to NONE so a later call restarts at slot
-        // 0, and the pending once banner load fires here.
+        // 0, and the pending banner load of a cascade fires here.
         if (index >= rewardVideos.size()) {
             adStatus = AdStatus.NONE;
-            if (once){
-                MainActivity.mContext.bannerAdManager.load(once);
+            if (cascadeLoad){
+                MainActivity.mContext.bannerAdManager.load(cascadeLoad);
             }
             return;
         }
         rewardVideo = (rewardVideos.get(index));
-        rewardVideo.load(once);
+        rewardVideo.load(cascadeLoad);
     }
 
     public void show() {
