@@ -99,7 +99,6 @@ public class NativeAds {
         adStatus = AdStatus.LOADING;
         MainActivity.mContext.nativeAdsManager.adStatus = AdStatus.LOADING;
         AdLoader.Builder builder = new AdLoader.Builder(MainActivity.mContext, (AdConfig.TEST ? AD_MANAGER_AD_UNIT_ID : adSlot));
-        int slotIndex = adSlotIndex;
         builder.forNativeAd(
                 new NativeAd.OnNativeAdLoadedListener() {
                     // OnLoadedListener implementation.
@@ -123,7 +122,7 @@ public class NativeAds {
                             ad.destroy();
                         }
                         ad = nativeAd;
-                        Log.d(PREV, "onAdLoaded        - adapter class name: " + ad.getResponseInfo().getMediationAdapterClassName() + "           [" + PREV + "_" + (slotIndex + 1) + "]");
+                        Log.d(PREV, "onAdLoaded        - adapter class name: " + ad.getResponseInfo().getMediationAdapterClassName() + "           [" + PREV + "_" + (adSlotIndex + 1) + "]");
                     }
                 });
 
@@ -139,7 +138,7 @@ public class NativeAds {
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
-                Log.d(PREV, "onAdClosed           [" + PREV + "_" + (slotIndex + 1) + "]");
+                Log.d(PREV, "onAdClosed           [" + PREV + "_" + (adSlotIndex + 1) + "]");
                 close();
                 destroy();
                 // Returning to NONE first lets the reload below pass the guard in loadNativeAd.
@@ -151,23 +150,23 @@ public class NativeAds {
             @Override
             public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                 super.onAdFailedToLoad(loadAdError);
-                Log.e(PREV, "onAdFailedToLoad , code:" + loadAdError.getCode() + " , error:" + loadAdError.getMessage() + "           [" + PREV + "_" + (slotIndex + 1) + "]");
+                Log.e(PREV, "onAdFailedToLoad , code:" + loadAdError.getCode() + " , error:" + loadAdError.getMessage() + "           [" + PREV + "_" + (adSlotIndex + 1) + "]");
                 // This slot is reset so it can be tried again later, and the manager then moves on
                 // to the next index.
                 adStatus = AdStatus.NONE;
-                MainActivity.mContext.nativeAdsManager.load(slotIndex + 1);
+                MainActivity.mContext.nativeAdsManager.load(adSlotIndex + 1);
             }
 
             @Override
             public void onAdOpened() {
                 super.onAdOpened();
-                Log.d(PREV, "onAdOpened           [" + PREV + "_" + (slotIndex + 1) + "]");
+                Log.d(PREV, "onAdOpened           [" + PREV + "_" + (adSlotIndex + 1) + "]");
             }
 
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                Log.d(PREV, "onAdLoaded           [" + PREV + "_" + (slotIndex + 1) + "]");
+                Log.d(PREV, "onAdLoaded           [" + PREV + "_" + (adSlotIndex + 1) + "]");
                 // Both this slot and the manager become READY. MainActivity.isBigNativeAdReady
                 // reads the manager's status.
                 adStatus = AdStatus.READY;
@@ -177,13 +176,13 @@ public class NativeAds {
             @Override
             public void onAdClicked() {
                 super.onAdClicked();
-                Log.d(PREV, "onAdClicked           [" + PREV + "_" + (slotIndex + 1) + "]");
+                Log.d(PREV, "onAdClicked           [" + PREV + "_" + (adSlotIndex + 1) + "]");
             }
 
             @Override
             public void onAdImpression() {
                 super.onAdImpression();
-                Log.d(PREV, "onAdImpression           [" + PREV + "_" + (slotIndex + 1) + "]");
+                Log.d(PREV, "onAdImpression           [" + PREV + "_" + (adSlotIndex + 1) + "]");
             }
         };
 

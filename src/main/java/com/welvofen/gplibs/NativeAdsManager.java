@@ -38,7 +38,7 @@ public class NativeAdsManager {
             return;
         }
 
-        nativeAd = (nativeAds.get(0));
+        nativeAd = nativeAds.get(0);
         nativeAd.load();
     }
 
@@ -50,7 +50,7 @@ public class NativeAdsManager {
             return;
         }
 
-        nativeAd = (nativeAds.get(index));
+        nativeAd = nativeAds.get(index);
         nativeAd.load();
     }
 
@@ -82,9 +82,7 @@ public class NativeAdsManager {
      */
     public void destroy() {
         for (int i=0;i<nativeAds.size();i++) {
-            NativeAds nativeAds1 = nativeAds.get(i);
-
-            nativeAds1.destroy();
+            nativeAds.get(i).destroy();
         }
     }
 }

@@ -39,7 +39,7 @@ public class RewardVideoManager {
             }
             return;
         }
-        rewardVideo = (rewardVideos.get(0));
+        rewardVideo = rewardVideos.get(0);
         rewardVideo.load(cascadeLoad);
     }
 
@@ -53,7 +53,7 @@ public class RewardVideoManager {
             }
             return;
         }
-        rewardVideo = (rewardVideos.get(index));
+        rewardVideo = rewardVideos.get(index);
         rewardVideo.load(cascadeLoad);
     }
 
