@@ -166,7 +166,7 @@ public class AdApplication extends Application implements Application.ActivityLi
         // pointing at the activity behind the ad.
         if(!isShowingSplash()) {
             currentActivity = activity;
-            Log.d(PREV, "******************* currentActivity="+String.valueOf(activity.getClass()));
+            Log.d(PREV, "******************* currentActivity="+activity.getClass());
         }
     }
 
@@ -243,7 +243,7 @@ public class AdApplication extends Application implements Application.ActivityLi
                             // so the four-hour window counts from availability.
                             loadTime = (new Date()).getTime();
 
-                            com.welvofen.gplibs.utils.Toast.makeText(context,"onAdLoaded");
+                            Toast.makeText(context,"onAdLoaded");
                         }
 
                         @Override
@@ -251,7 +251,7 @@ public class AdApplication extends Application implements Application.ActivityLi
                             // Called when an app open ad has failed to load.
                             isLoadingAd = false;
                             Log.e(PREV, "onAdFailedToLoad: " + loadAdError.getMessage()+"                      [Splash_"+(adSlotIndex+1)+"]");
-                            com.welvofen.gplibs.utils.Toast.makeText(context,"onAdFailedToLoad");
+                            Toast.makeText(context,"onAdFailedToLoad");
                         }
                     });
         }
@@ -291,7 +291,7 @@ public class AdApplication extends Application implements Application.ActivityLi
                         });
             }
             else {
-                Log.e(PREV, "currentActivity != SplashActivity , currentActivity="+String.valueOf(activity.getClass())+"                      [Splash_"+(adSlotIndex+1)+"]");
+                Log.e(PREV, "currentActivity != SplashActivity , currentActivity="+activity.getClass()+"                      [Splash_"+(adSlotIndex+1)+"]");
             }
         }
 
@@ -328,7 +328,7 @@ public class AdApplication extends Application implements Application.ActivityLi
                             isShowingAd = false;
                             Log.d(PREV, "onAdDismissedFullScreenContent."+"                      [Splash_"+(adSlotIndex+1)+"]");
 
-                            com.welvofen.gplibs.utils.Toast.makeText(activity,"onAdDismissedFullScreenContent");
+                            Toast.makeText(activity,"onAdDismissedFullScreenContent");
 
                             if(!completed) onShowAdCompleteListener.onShowAdComplete();
                         }
@@ -338,7 +338,7 @@ public class AdApplication extends Application implements Application.ActivityLi
                             appOpenAd = null;
                             isShowingAd = false;
                             Log.e(PREV, "onAdFailedToShowFullScreenContent: " + adError.getMessage()+"                      [Splash_"+(adSlotIndex+1)+"]");
-                            com.welvofen.gplibs.utils.Toast.makeText(activity,"onAdFailedToShowFullScreenContent");
+                            Toast.makeText(activity,"onAdFailedToShowFullScreenContent");
 
                             onShowAdCompleteListener.onShowAdComplete();
                         }
@@ -346,7 +346,7 @@ public class AdApplication extends Application implements Application.ActivityLi
                         @Override
                         public void onAdShowedFullScreenContent() {
                             Log.d(PREV, "onAdShowedFullScreenContent."+"                      [Splash_"+(adSlotIndex+1)+"]");
-                            com.welvofen.gplibs.utils.Toast.makeText(activity,"onAdShowedFullScreenContent");
+                            Toast.makeText(activity,"onAdShowedFullScreenContent");
 
                             // Once the ad appears, a 3000 ms timer (ticks every 1000 ms, unused)
                             // ends the splash wait even if the ad is still up. onFinish clears the
@@ -361,7 +361,7 @@ public class AdApplication extends Application implements Application.ActivityLi
                                     appOpenAd = null;
                                     isShowingAd = false;
                                     Log.d(PREV, "toMainTimer  onFinish"+"                      [Splash_"+(adSlotIndex+1)+"]");
-                                    com.welvofen.gplibs.utils.Toast.makeText(activity,"toMainTimer  onFinish");
+                                    Toast.makeText(activity,"toMainTimer  onFinish");
 
                                     onShowAdCompleteListener.onShowAdComplete();
                                 }

@@ -86,7 +86,7 @@ public class InterstitialAd {
                                 MainActivity.mContext.rewardVideoManager.load(cascadeLoad);
                             }
                             Log.d(PREV, "onAdLoaded        - adapter class name: " + ad.getResponseInfo().getMediationAdapterClassName() + "       [" + PREV + "_" + (adSlotIndex+1) + "]");
-                            com.welvofen.gplibs.utils.Toast.makeText(MainActivity.mContext,"onAdLoaded()");
+                            Toast.makeText(MainActivity.mContext,"onAdLoaded()");
                             ad.setFullScreenContentCallback(new FullScreenContentCallback() {
                                 @Override
                                 public void onAdFailedToShowFullScreenContent(
