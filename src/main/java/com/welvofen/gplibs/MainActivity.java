@@ -93,8 +93,8 @@ public class MainActivity extends UnityPlayerActivity {
         mContext.bannerAdManager.close();
     }
 
-    public static void showSimBanner(int index, int iconWidth, int iconHeight) {
-        mContext.bannerAdManager.bannerAds.get(0).showSimAd(index,iconWidth,iconHeight);
+    public static void showSimBanner(int index, int width, int height) {
+        mContext.bannerAdManager.bannerAds.get(0).showSimAd(index,width,height);
     }
 
     // native ads
